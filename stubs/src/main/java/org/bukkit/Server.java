@@ -53,6 +53,7 @@ public class Server {
 			server.handle(line);
 		}
 		server.plugin.onDisable();
+		System.exit(0);
 	}
 
 	/** Loads a plug-in from a jar or a folder of classes and enables it. */

@@ -12,7 +12,9 @@ public class Player extends CommandSender {
 	}
 
 	public void kickPlayer(String message) {
+		if (online) {
+			System.out.println(name + " was kicked: " + message);
+		}
 		online = false;
-		System.out.println(name + " was kicked: " + message);
 	}
 }
