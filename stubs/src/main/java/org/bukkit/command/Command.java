@@ -3,7 +3,7 @@ package org.bukkit.command;
 
 public class Command {
 
-	public final String name;
+	private final String name;
 	public CommandExecutor executor;
 
 	public Command(String name) {
