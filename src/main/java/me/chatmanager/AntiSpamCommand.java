@@ -28,7 +28,7 @@ public class AntiSpamCommand implements CommandExecutor {
 				Main.getInstance().saveConfig();
 				Main.getInstance().reloadConfig();
 				Utils.sendMessage(sender, "You have successfully reloaded the config!");
-				return false;
+				return true;
 			}
 		}
 			return true;

@@ -1,12 +1,13 @@
 package me.chatmanager;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.chatmanager.chat.ChatManager;
 import me.chatmanager.listener.ChatListener;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -16,9 +17,9 @@ public class Main extends JavaPlugin {
 	private static Main instance;
 	
 	/**
-	 * One warning counter shared by all players; only its size is read, never the stored values.
+	 * Holds each player once per warning.
 	 */
-	public List<Integer> warns = new ArrayList<Integer>();
+	public List<Player> warns = new CopyOnWriteArrayList<Player>();
 	
 	private ChatManager chat;
 	

@@ -89,7 +89,7 @@ public class AntiSpamTest {
 	@Test
 	public void chatSpamIsCancelledUnlessBypassedOrDisabled() throws Exception {
 		start();
-		String seen = run("a: 1", "a: 2", "a: 3", "a: 4", "op b", "b: 5");
+		String seen = run("c: 0", "d: 0", "e: 0", "a: 1", "a: 2", "a: 3", "a: 4", "op b", "b: 5");
 		assertTrue(seen.contains("<a> 3\n[to a] §cPlease do not spam!\n<b> 5"));
 		start("Enable: true", "Enable: false");
 		assertTrue(run("a: 1", "a: 2", "a: 3", "a: 4").contains("<a> 4"));
@@ -106,7 +106,7 @@ public class AntiSpamTest {
 	@Test
 	public void secondWarningKicksOrRestartsCount() throws Exception {
 		start();
-		run("a: 1", "a: 2", "a: 3", "a: 4");
+		run("a: 1", "a: 2", "a: 3", "a: 4", "b: 1", "b: 2", "b: 3", "b: 4");
 		assertEquals("", ticks(1));
 		run("a: 5");
 		assertTrue(ticks(1).contains("a was kicked: §cYou were kicked for spamming!"));
@@ -119,7 +119,11 @@ public class AntiSpamTest {
 	@Test
 	public void cooldownClearsTheLists() throws Exception {
 		start("Cooldown: 5", "Cooldown: 1");
-		run("a: 1", "a: 2", "a: 3");
+		run("b: 0");
+		ticks(10);
+		run("a: 1", "a: 2");
+		ticks(10);
+		run("a: 3");
 		assertFalse(run("a: 4").contains("<a>"));
 		ticks(20);
 		assertTrue(run("a: 5").contains("<a> 5"));

@@ -1,7 +1,8 @@
 package me.chatmanager.chat;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.chatmanager.Main;
 
@@ -9,13 +10,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * The third message added to one list shared by all players puts its sender on spamlist; that
- * message still passes, and later ones from that sender are blocked.
+ * A player's third message within the cooldown puts them on spamlist; that message still passes,
+ * and their later ones are blocked.
  */
 public class AntiSpam {
 	
-	List<String> messageslist = new ArrayList<String>();
-	List<Player> spamlist = new ArrayList<Player>();
+	List<Player> messageslist = new CopyOnWriteArrayList<Player>();
+	List<Player> spamlist = new CopyOnWriteArrayList<Player>();
 	
 	public String[] isBlocked(final Player user, String message) {
 		// Holders of the configured bypass permission are never counted.
@@ -23,8 +24,8 @@ public class AntiSpam {
 			//User dosent have permission to bypass the AntiSpam
 			if (!spamlist.contains(user)) {
 				//User is not in the spamlist
-				messageslist.add(message);
-				if (messageslist.size() == 3) {
+				messageslist.add(user);
+				if (Collections.frequency(messageslist, user) >= 3) {
 					spamlist.add(user);
 					return null;
 				}
@@ -32,11 +33,11 @@ public class AntiSpam {
 					
 					public void run() {
 						spamlist.remove(user);
-						Main.getInstance().warns.clear();
+						Main.getInstance().warns.removeIf(user::equals);
 						if (messageslist.isEmpty()) {
 							return;
 						}
-						messageslist.clear();
+						messageslist.removeIf(user::equals);
 					
 					}
 				}.runTaskLater(Main.getInstance(), Main.getInstance().getConfig().getInt("AntiSpam.Cooldown") * 20);
@@ -44,7 +45,7 @@ public class AntiSpam {
 				new BukkitRunnable() {
 	                @Override
 	                public void run() {
-	                	Main.getInstance().warns.clear();
+	                	Main.getInstance().warns.removeIf(user::equals);
 	                }
 	            }.runTaskLater(Main.getInstance(), Main.getInstance().getConfig().getInt("AntiSpam.Cooldown") * 20);
 				return null;

@@ -1,5 +1,7 @@
 package me.chatmanager.listener;
 
+import java.util.Collections;
+
 import me.chatmanager.Main;
 import me.chatmanager.chat.ChatManager;
 
@@ -28,7 +30,7 @@ public class ChatListener implements Listener {
             if (blocked.BLOCKED) {
                 for (String message : blocked.MESSAGE) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
-                    Main.getInstance().warns.add(1);
+                    Main.getInstance().warns.add(player);
                     // The chat event fires off the main thread, so the kick runs in a task on the
                     // main thread.
                     Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
@@ -36,10 +38,9 @@ public class ChatListener implements Listener {
                         @Override
                         public void run() {
 
-                            // warns counts blocked messages from all players; at two, the current
-                            // player is kicked if kicking is enabled, otherwise the count
-                            // restarts.
-                            if (Main.getInstance().warns.size() == 2) {
+                            // At the player's second warning they are kicked if kicking is enabled,
+                            // otherwise the count restarts.
+                            if (Collections.frequency(Main.getInstance().warns, player) == 2) {
                                 if (Main.getInstance().getConfig().getBoolean("AntiSpam.kick.Enabled")) {
                                 	player.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.KickMessage")));
                                 } else {
@@ -67,13 +68,13 @@ public class ChatListener implements Listener {
             if (blocked.BLOCKED) {
                 for (String message : blocked.MESSAGE) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
-                    Main.getInstance().warns.add(1);
+                    Main.getInstance().warns.add(player);
                     Bukkit.getScheduler().runTask(Main.getInstance(), new Runnable() {
 
                         @Override
                         public void run() {
 
-                            if (Main.getInstance().warns.size() == 2) {
+                            if (Collections.frequency(Main.getInstance().warns, player) == 2) {
                                 if (Main.getInstance().getConfig().getBoolean("AntiSpam.kick.Enabled")) {
                                 	player.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.KickMessage")));
                                 } else {

@@ -40,7 +40,6 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.setProperty("java.util.logging.SimpleFormatter.format", "[%4$s] [%3$s] %5$s%n");
 		Server server = new Server();
 		server.load(new File(args[0]));
 		new Timer(true).scheduleAtFixedRate(new TimerTask() {
