@@ -7,8 +7,7 @@ public class Utils {
 	
 	public static String Prefix() {
 		// Read on every call, so a config reload changes the prefix at once.
-		String prefix = ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.Prefix"));
-		return prefix;
+		return ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.Prefix"));
 	}
 	
 	public static void sendMessage(CommandSender sender, String message) {
