@@ -44,7 +44,7 @@ public class ChatListener implements Listener {
                                 if (Main.getInstance().getConfig().getBoolean("AntiSpam.kick.Enabled")) {
                                 	player.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.KickMessage")));
                                 } else {
-                                    Main.getInstance().warns.clear();
+                                    Main.getInstance().warns.removeIf(player::equals);
                                 }
                             }
 
@@ -78,7 +78,7 @@ public class ChatListener implements Listener {
                                 if (Main.getInstance().getConfig().getBoolean("AntiSpam.kick.Enabled")) {
                                 	player.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("AntiSpam.KickMessage")));
                                 } else {
-                                    Main.getInstance().warns.clear();
+                                    Main.getInstance().warns.removeIf(player::equals);
                                 }
                             }
 
